@@ -409,7 +409,7 @@ public class AstroCal {
 	}
 
 	public double GMSTHour(double julianday, double timeHour) {
-		// stays 0 when the raw sidereal time lies within one day either side of zero
+		// set below from the raw sidereal time, reduced into [0, 24) whatever its sign or size
 		double gstHour = 0;
 		// J2000 is JD 2451545.0, which is noon UT on that day.
 		double D = julianday - 2451545; // days since J2000
@@ -425,9 +425,9 @@ public class AstroCal {
 
 		// Reduces the value into [0, 24) by repeated subtraction of whole days. For example, 30.5
 		// becomes 6.5.
-		if (gstTime >= 24) {
+		if (gstTime >= 0) {
 			gstHour = gstTime - 24 * Math.floor(gstTime / 24);
-		} else if (gstTime <= -24) {
+		} else {
 			gstHour = 24
 					- (Math.abs(gstTime) - 24 * Math.floor(Math.abs(gstTime) / 24));
 		}

@@ -13,7 +13,7 @@ public class Tools
 	 */
 	public Drawable getIMG(String string, Context context)
     {
-        int resId = context.getResources().getIdentifier(string, "drawable", context.getPackageName());
+        int resId = context.getResources().getIdentifier(string.replaceFirst("^@", ""), "drawable", context.getPackageName());
         Drawable res = context.getResources().getDrawable(resId);
         return res;
     }
@@ -23,7 +23,7 @@ public class Tools
 	 */
 	public int getIMGInt(String string, Context context)
     {	
-        int resId = context.getResources().getIdentifier(string, "drawable", context.getPackageName());
+        int resId = context.getResources().getIdentifier(string.replaceFirst("^@", ""), "drawable", context.getPackageName());
         return resId;
     }
 	

@@ -25,6 +25,7 @@ public class XMLibrary
 	 private static XMLReader initializeReader() throws ParserConfigurationException, SAXException
 	    {
 	        SAXParserFactory factory = SAXParserFactory.newInstance();
+	        factory.setNamespaceAware(true); // as Android's parser, so handlers get localName
 	        SAXParser parser = factory.newSAXParser();
 	        XMLReader xmlreader = parser.getXMLReader();
 
