@@ -160,7 +160,9 @@ public class StubServer {
 		} else if (host.equals("www.astro-society.example") && path.equals("/7timer.xml")) {
 			respond(out, 200, "text/xml; charset=utf-8", Files.readAllBytes(data.resolve("7timer.xml")));
 		} else if (host.equals(FEEDS) && IMAGE.matcher(path).matches()) {
-			respond(out, 200, "image/png", image("png", new Color(path.hashCode() | 0x404040)));
+			// untyped, as the JDK's URL.getContent() would turn an image/png answer into an AWT image
+			// source where Android's gives the stream that Layer3 reads
+			respond(out, 200, "application/octet-stream", image("png", new Color(path.hashCode() | 0x404040)));
 		} else if (host.equals("app.stargazers.example") && (m = SKYCAM.matcher(path)).matches() && isStation(m.group(1))) {
 			Color c = m.group(2).equals("sky") ? new Color(20, 30, 90) : new Color(30, 80, 30);
 			respond(out, 200, "image/jpeg", image("jpg", c));
