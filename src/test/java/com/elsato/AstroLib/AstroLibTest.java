@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.privirel.AstroApp.AstroCal;
 import com.privirel.AstroApp.AstroInfo;
+import com.privirel.AstroApp.Settings;
 
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
@@ -106,5 +107,9 @@ public class AstroLibTest {
 				info.civilTwiE, info.nauticTwiB, info.nauticTwiE, info.astroTwiB, info.astroTwiE}) {
 			assertTrue(time, time.matches("\\d\\d:\\d\\d|---"));
 		}
+		Settings.changeToCHT();
+		assertEquals(info.year + "年" + info.month + "月" + info.day + "日 - ", info.toStringDate());
+		Settings.changeToEN();
+		assertEquals(info.year + "-" + info.month + "-" + info.day, info.toStringDate());
 	}
 }

@@ -75,6 +75,17 @@ public class FeedsTest {
 	}
 
 	@Test
+	public void weatherFieldNamesAndImages() {
+		Tools tools = new Tools();
+		assertEquals("Transparency trans", tools.select_weather(4, "name", RuntimeEnvironment.getApplication()) + " "
+				+ tools.select_weather(4, "value", RuntimeEnvironment.getApplication()));
+		assertEquals("", tools.select_weather(9, "value", RuntimeEnvironment.getApplication()));
+		assertEquals("@drawable/none @drawable/clear @drawable/moon3", tools.toWH("none") + " " + tools.toWH("clear") + " " + tools.toMN("3"));
+		assertEquals("@drawable/un3 @drawable/un0 @drawable/rh1 @drawable/se0", tools.toLF("-6") + " " + tools.toLF("-9999") + " "
+				+ tools.toHM("13") + " " + tools.toSE("9"));
+	}
+
+	@Test
 	public void newsAndActivities() {
 		MobileAppNews news = XMLibrary.parseMobileAppNews(feed("news.xml")).get(0);
 		assertEquals("07/03", news.date);
