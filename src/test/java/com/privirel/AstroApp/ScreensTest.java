@@ -22,7 +22,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,13 +37,21 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
+	private final TimeZone deviceZone = TimeZone.getDefault();
 
 	@Before
 	public void setUp() {
+		// the forecast's day groups below are counted for a device on UTC
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		Settings.changeToEN();
 		Settings.SetTitle0("My Location");
 		Settings.SetTitle1("Default Location");
 		Settings.SetStation(1, 0);
+	}
+
+	@After
+	public void tearDown() {
+		TimeZone.setDefault(deviceZone);
 	}
 
 	/** The text of each row of a table or layout, cells joined by " | "; other views give "-" */
