@@ -29,9 +29,9 @@ public class RiseSet
         for (int i = 1; i <= STEPS; i++) {
             double after = height(kind, jd + (double) i / STEPS, obs, pd);
             if (before < 0 && after >= 0 && times.a == NONE) {
-                times.a = crossing(kind, jd, (i - 1.0) / STEPS, (double) i / STEPS, obs, pd);
+                times.a = crossing(kind, jd, (i - 1.0) / STEPS, (double) i / STEPS, true, obs, pd);
             } else if (before >= 0 && after < 0 && times.b == NONE) {
-                times.b = crossing(kind, jd, (i - 1.0) / STEPS, (double) i / STEPS, obs, pd);
+                times.b = crossing(kind, jd, (i - 1.0) / STEPS, (double) i / STEPS, false, obs, pd);
             }
             before = after;
         }
@@ -39,11 +39,11 @@ public class RiseSet
     }
 
     /**
-     * Bisects [from, to], in which the body's height crosses zero, down to a few seconds.
+     * Bisects [from, to], in which the body's height crosses zero upward when rising, else
+     * downward, down to a few seconds.
      */
-    static double crossing(int kind, double jd, double from, double to, ObsInfo obs, PlanetData pd)
+    static double crossing(int kind, double jd, double from, double to, boolean rising, ObsInfo obs, PlanetData pd)
     {
-        boolean rising = height(kind, jd + from, obs, pd) < 0;
         for (int i = 0; i < 12; i++) {
             double mid = (from + to) / 2;
             if ((height(kind, jd + mid, obs, pd) < 0) == rising) {
