@@ -21,8 +21,10 @@ import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.InvocationTargetException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 @SuppressLint("NewApi")
 public class Layer2Astro extends ActionBarActivity {
@@ -43,6 +45,7 @@ public class Layer2Astro extends ActionBarActivity {
 	public Boolean gotLast = false;
 	ProgressDialog pd = null;
 	Menu main_menu;
+	ArrayList<SevenTimerAstro> astroList = null;
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {	
@@ -152,7 +155,7 @@ public class Layer2Astro extends ActionBarActivity {
 			  /* 
 			   *  Re-format coordinates to url accepted format
 			   *  */
-			  NumberFormat formatter = new DecimalFormat("#0.000");
+			  NumberFormat formatter = new DecimalFormat("#0.000", new DecimalFormatSymbols(Locale.US));
 			  String s_lat  = formatter.format(tmp_lat);
 			  String s_long = formatter.format(tmp_long);
 			  
@@ -177,9 +180,9 @@ public class Layer2Astro extends ActionBarActivity {
 	    	   table.addRowSpan(message2, 14.0f, ((located)?Color.YELLOW:Color.WHITE), Gravity.CENTER,cols);
 
 
-			  // Fetches and parses on the calling thread; a null result means loading failed, an
-			  // empty list means no rows.
-			  ArrayList<SevenTimerAstro> SevenTimerAstroList = XMLibrary.parseSevenTimerAstro(addr);
+			  // Fetched and parsed by LocationWorker in the background; a null result means loading
+			  // failed, an empty list means no rows.
+			  ArrayList<SevenTimerAstro> SevenTimerAstroList = astroList;
 			  if (SevenTimerAstroList != null) {
 				  if (SevenTimerAstroList.size() > 0) {
 					  
@@ -345,8 +348,7 @@ public class Layer2Astro extends ActionBarActivity {
 			@Override 
 			protected void onPostExecute(Boolean result)
 			{
-				// Runs on the UI thread after the wait, so the table is filled and the network
-				// fetch in SetAstro happens here, not in the background.
+				// Runs on the UI thread after the wait and the fetch, so the table is filled here.
 				SetAstro(Settings.latitude, Settings.longitude, Settings.gotLocation);
 				pd.dismiss();
 			}
@@ -370,6 +372,10 @@ public class Layer2Astro extends ActionBarActivity {
 				 // Location updates are stopped whether or not a fix arrived, so the coordinates
 				 // used are whatever Settings holds at this point.
 				 myLocationHelper.killLocationServices ();
+				 // The forecast for the place SetAstro shows is fetched here, off the UI thread.
+				 NumberFormat formatter = new DecimalFormat("#0.000", new DecimalFormatSymbols(Locale.US));
+				 astroList = XMLibrary.parseSevenTimerAstro("http://202.127.24.18/v4/bin/api.pl?lon=" + formatter.format(Settings.longitude)
+						 + "&lat=" + formatter.format(Settings.latitude) + "&product=astro&output=xml");
 
 				return true;
 			}

@@ -19,6 +19,8 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -31,8 +33,8 @@ import java.util.TimeZone;
 
 /**
  * Shows one item full-screen, picked by whichever of the "news", "act" or "sky" extras the
- * starting intent carries. Image downloads run on the UI thread, and the thread policy set in
- * onCreate only logs them.
+ * starting intent carries. The news and activity images load through Picasso; the station
+ * page's downloads run on the UI thread, and the thread policy set in onCreate only logs them.
  */
 public class Layer3 extends ActionBarActivity 
 {
@@ -95,138 +97,107 @@ public class Layer3 extends ActionBarActivity
 	}
 
 	/**
-	 * Builds the news page as date, title, image, caption, detail, link. On an IO or URL error the
-	 * views made so far are never added and done stays false.
+	 * Builds the news page as date, title, image, caption, detail, link; the image may arrive
+	 * later.
 	 */
 	public void setMobile1() 
 	{
-		try 
-		{ 
-			done = false;
-			setTitle(mobile1.title); //Set page title
-			TextView tv0 = new TextView(this); 
-			TextView tv1 = new TextView(this); 
-			TextView tv2 = new TextView(this); 
-			TextView tv3 = new TextView(this); 
-			TextView tv4 = new TextView(this);
+		done = false;
+		setTitle(mobile1.title); //Set page title
+		TextView tv0 = new TextView(this); 
+		TextView tv1 = new TextView(this); 
+		TextView tv2 = new TextView(this); 
+		TextView tv3 = new TextView(this); 
+		TextView tv4 = new TextView(this);
 
-			tv0.setText(mobile1.longdate);
-			tv0.setTextSize(16);
-			tv0.setWidth(600);
-			tv0.setTextColor(Color.WHITE);
+		tv0.setText(mobile1.longdate);
+		tv0.setTextSize(16);
+		tv0.setWidth(600);
+		tv0.setTextColor(Color.WHITE);
 
-			tv1.setText(mobile1.title + "\n");
-			tv1.setTextSize(16);
-			tv1.setWidth(600);
-			tv1.setTextColor(0xFF66AAFF);
+		tv1.setText(mobile1.title + "\n");
+		tv1.setTextSize(16);
+		tv1.setWidth(600);
+		tv1.setTextColor(0xFF66AAFF);
 
-			ImageView im = new ImageView(this); 
-			InputStream is = null; 
-			URL url = new URL(mobile1.imgurl);
-			HttpURLConnection httpConn = (HttpURLConnection)url.openConnection(); 
-			httpConn.setRequestMethod("GET"); 
-			httpConn.connect(); 
-			// Only HTTP 200 yields a stream. Any other code falls back to the "none" drawable, so
-			// a redirect also shows the placeholder.
-			int responseCode = httpConn.getResponseCode(); 
-			if(responseCode == 200) 
-				is = httpConn.getInputStream();
-			if (is !=null)
-			{
-				Bitmap bitmap = BitmapFactory.decodeStream(is); 
-				im.setImageBitmap(bitmap);
-			} else im.setImageDrawable(tools.getIMG("@drawable/none",getBaseContext()));
+		ImageView im = new ImageView(this); 
+		// Picasso loads the image off the UI thread and shows the "none" drawable while
+		// loading and on failure.
+		Picasso.with(this).load(mobile1.imgurl).placeholder(R.drawable.none).error(R.drawable.none).into(im);
 
-			tv2.setText(mobile1.alt + '\n');
-			tv2.setGravity(Gravity.CENTER);
-			tv2.setTextColor(Color.WHITE);
-			tv2.setWidth(600);
-			tv2.setTextSize(14);
+		tv2.setText(mobile1.alt + '\n');
+		tv2.setGravity(Gravity.CENTER);
+		tv2.setTextColor(Color.WHITE);
+		tv2.setWidth(600);
+		tv2.setTextSize(14);
 
-			tv3.setText(mobile1.detail + '\n');
-			tv3.setTextSize(16);
-			tv3.setWidth(600);
-			tv3.setTextColor(0xFFFFFFFF);
+		tv3.setText(mobile1.detail + '\n');
+		tv3.setTextSize(16);
+		tv3.setWidth(600);
+		tv3.setTextColor(0xFFFFFFFF);
 
-			tv4.setTextSize(14);
-			tv4.setWidth(600);
-			tv4.setTextColor(0xFFFFFFFF);
-			tv4.setLinksClickable(true);
-			tv4.setMovementMethod(LinkMovementMethod.getInstance());
-			// The link is spliced unescaped into an anchor tag. A quote inside mobile1.link ends
-			// the href early.
-			tv4.setText(Html.fromHtml("<a href='" + mobile1.link + "'>" + mobile1.link + "</a>")); 
+		tv4.setTextSize(14);
+		tv4.setWidth(600);
+		tv4.setTextColor(0xFFFFFFFF);
+		tv4.setLinksClickable(true);
+		tv4.setMovementMethod(LinkMovementMethod.getInstance());
+		// The link is spliced unescaped into an anchor tag. A quote inside mobile1.link ends
+		// the href early.
+		tv4.setText(Html.fromHtml("<a href='" + mobile1.link + "'>" + mobile1.link + "</a>")); 
 
-			linear.addView(tv0); 
-			linear.addView(tv1); 
-			linear.addView(im);
-			linear.addView(tv2);
-			linear.addView(tv3);
-			linear.addView(tv4);
-			done = true;
-		} 
-		catch (MalformedURLException e) { e.printStackTrace(); } 
-		catch (IOException e) { e.printStackTrace(); } 
+		linear.addView(tv0); 
+		linear.addView(tv1); 
+		linear.addView(im);
+		linear.addView(tv2);
+		linear.addView(tv3);
+		linear.addView(tv4);
+		done = true;
 	}	
 	/**
 	 * Same as the news page, but with no caption row and an organisation prefix on the title.
 	 */
 	public void setMobile2() 
 	{
-		try 
-		{ 
-			done = false;
-			setTitle(mobile2.title); //Set page title
-			TextView tv0 = new TextView(this); 
-			TextView tv1 = new TextView(this); 
-			TextView tv3 = new TextView(this); 
-			TextView tv4 = new TextView(this);
+		done = false;
+		setTitle(mobile2.title); //Set page title
+		TextView tv0 = new TextView(this); 
+		TextView tv1 = new TextView(this); 
+		TextView tv3 = new TextView(this); 
+		TextView tv4 = new TextView(this);
 
-			tv0.setText(mobile2.longdate);
-			tv0.setTextSize(16);
-			tv0.setWidth(600);
-			tv0.setTextColor(Color.WHITE);
+		tv0.setText(mobile2.longdate);
+		tv0.setTextSize(16);
+		tv0.setWidth(600);
+		tv0.setTextColor(Color.WHITE);
 
-			// The title reads as the organisation in brackets, a dash, then the title, e.g. "【Org】
-			// - Talk".
-			tv1.setText("【" + mobile2.org + "】 - " + mobile2.title + "\n");
-			tv1.setTextSize(16);
-			tv1.setWidth(600);
-			tv1.setTextColor(0xFF66AAFF);
+		// The title reads as the organisation in brackets, a dash, then the title, e.g. "【Org】
+		// - Talk".
+		tv1.setText("【" + mobile2.org + "】 - " + mobile2.title + "\n");
+		tv1.setTextSize(16);
+		tv1.setWidth(600);
+		tv1.setTextColor(0xFF66AAFF);
 
-			ImageView im = new ImageView(this); 
-			InputStream is = null; 
-			URL url = new URL(mobile2.imgurl);
-			HttpURLConnection httpConn = (HttpURLConnection)url.openConnection(); 
-			httpConn.setRequestMethod("GET"); 
-			httpConn.connect(); 
-			int responseCode = httpConn.getResponseCode(); 
-			if(responseCode == 200) 
-				is = httpConn.getInputStream();
-			if (is !=null){ Bitmap bitmap = BitmapFactory.decodeStream(is); im.setImageBitmap(bitmap); }
-			else im.setImageDrawable(tools.getIMG("@drawable/none",getBaseContext()));
+		ImageView im = new ImageView(this); 
+		Picasso.with(this).load(mobile2.imgurl).placeholder(R.drawable.none).error(R.drawable.none).into(im);
 
-			tv3.setText('\n' + mobile2.detail + '\n');
-			tv3.setTextSize(16);
-			tv3.setWidth(600);
-			tv3.setTextColor(0xFFFFFFFF);
+		tv3.setText('\n' + mobile2.detail + '\n');
+		tv3.setTextSize(16);
+		tv3.setWidth(600);
+		tv3.setTextColor(0xFFFFFFFF);
 
-			tv4.setTextSize(14);
-			tv4.setWidth(600);
-			tv4.setTextColor(0xFFFFFFFF);
-			tv4.setLinksClickable(true);
-			tv4.setMovementMethod(LinkMovementMethod.getInstance());
-			tv4.setText(Html.fromHtml("<a href='" + mobile2.link + "'>" + mobile2.link + "</a>")); 
+		tv4.setTextSize(14);
+		tv4.setWidth(600);
+		tv4.setTextColor(0xFFFFFFFF);
+		tv4.setLinksClickable(true);
+		tv4.setMovementMethod(LinkMovementMethod.getInstance());
+		tv4.setText(Html.fromHtml("<a href='" + mobile2.link + "'>" + mobile2.link + "</a>")); 
 
-			linear.addView(tv0); 
-			linear.addView(tv1); 
-			linear.addView(im);
-			linear.addView(tv3);
-			linear.addView(tv4);
-			done = true;
-		} 
-		catch (MalformedURLException e) { e.printStackTrace(); } 
-		catch (IOException e) { e.printStackTrace(); } 
+		linear.addView(tv0); 
+		linear.addView(tv1); 
+		linear.addView(im);
+		linear.addView(tv3);
+		linear.addView(tv4);
+		done = true;
 	}
 	/**
 	 * Shows a station page: a preview image plus live sky and landscape frames for the current
@@ -249,9 +220,14 @@ public class Layer3 extends ActionBarActivity
 			String dd1 = "http://app.stargazers.example/skycam/"+mobile3.stationId+"/sky/"+dot+".jpg";
 			String dd2 = "http://app.stargazers.example/skycam/"+mobile3.stationId+"/landscape/"+dot+".jpg";
 
-			// The preview image has no status check. Any IOException here aborts the whole page
-			// before any view is added.
-			Bitmap bitmap = BitmapFactory.decodeStream((InputStream)new URL(mobile3.image).getContent()); 
+			// The preview image has no status check. A failed fetch leaves it empty and the page
+			// goes on.
+			Bitmap bitmap = null;
+			try {
+				InputStream preview = (InputStream)new URL(mobile3.image).getContent();
+				bitmap = BitmapFactory.decodeStream(preview); 
+				preview.close();
+			} catch (IOException e) { e.printStackTrace(); }
 			ImageView im = new ImageView(this); 
 			im.setImageBitmap(bitmap);
 			im.setAdjustViewBounds(true);
@@ -269,6 +245,7 @@ public class Layer3 extends ActionBarActivity
 				is1 = httpConn1.getInputStream();
 			if (is1 !=null){ Bitmap bitmap1 = BitmapFactory.decodeStream(is1); im1.setImageBitmap(bitmap1); }
 			else im1.setImageDrawable(tools.getIMG("@drawable/none",getBaseContext()));
+			httpConn1.disconnect();
 
 			ImageView im2 = new ImageView(this); 
 			InputStream is2 = null; 
@@ -281,6 +258,7 @@ public class Layer3 extends ActionBarActivity
 				is2 = httpConn2.getInputStream();
 			if (is2 !=null){ Bitmap bitmap2 = BitmapFactory.decodeStream(is2); im2.setImageBitmap(bitmap2); }
 			else im2.setImageDrawable(tools.getIMG("@drawable/none",getBaseContext()));
+			httpConn2.disconnect();
 
 			TextView tv1 = new TextView(this); 
 			tv1.setText(mobile3.title);

@@ -2,8 +2,6 @@ package com.privirel.AstroApp;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -15,12 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.io.IOException;
-import java.io.InputStream;
+import com.squareup.picasso.Picasso;
+
 import java.lang.reflect.InvocationTargetException;
-import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
-import java.net.URL;
 
 /**
  * Single-activity view of one activity item from the "act" extra. Text passes through
@@ -73,68 +68,54 @@ public class Layer3Act extends ActionBarActivity
 	}
 	
 	/**
-	 * Builds date, title, image, detail and link in that order. Any IO or URL error leaves the
-	 * column empty and done false.
+	 * Builds date, title, image, detail and link in that order; the image may arrive later.
 	 */
 	public void setMobile2() 
 	{
-		try 
-		{ 
-			done = false;
-			setTitle(Settings.convertStrTS(mobile2.title)); //Set page title
-			TextView tv0 = new TextView(this); 
-			TextView tv1 = new TextView(this); 
-			TextView tv3 = new TextView(this); 
-			TextView tv4 = new TextView(this);
+		done = false;
+		setTitle(Settings.convertStrTS(mobile2.title)); //Set page title
+		TextView tv0 = new TextView(this); 
+		TextView tv1 = new TextView(this); 
+		TextView tv3 = new TextView(this); 
+		TextView tv4 = new TextView(this);
 
-			tv0.setText(Settings.convertStrTS(mobile2.longdate));
-			tv0.setTextSize(16);
-			tv0.setWidth(600);
-			tv0.setTextColor(Color.WHITE);
+		tv0.setText(Settings.convertStrTS(mobile2.longdate));
+		tv0.setTextSize(16);
+		tv0.setWidth(600);
+		tv0.setTextColor(Color.WHITE);
 
-			tv1.setText(Settings.convertStrTS("【" + mobile2.org + "】 - " + mobile2.title + "\n"));
-			tv1.setTextSize(16);
-			tv1.setWidth(600);
-			tv1.setTextColor(0xFF66AAFF);
+		tv1.setText(Settings.convertStrTS("【" + mobile2.org + "】 - " + mobile2.title + "\n"));
+		tv1.setTextSize(16);
+		tv1.setWidth(600);
+		tv1.setTextColor(0xFF66AAFF);
 
-			ImageView im = new ImageView(this); 
-			InputStream is = null; 
-			URL url = new URL(mobile2.imgurl);
-			HttpURLConnection httpConn = (HttpURLConnection)url.openConnection(); 
-			httpConn.setRequestMethod("GET"); 
-			httpConn.connect(); 
-			int responseCode = httpConn.getResponseCode(); 
-			// Any status other than 200 shows the "none" drawable instead of the image.
-			if(responseCode == 200) 
-				is = httpConn.getInputStream();
-			if (is !=null){ Bitmap bitmap = BitmapFactory.decodeStream(is); im.setImageBitmap(bitmap); }
-			else im.setImageDrawable(tools.getIMG("@drawable/none",getBaseContext()));
+		ImageView im = new ImageView(this); 
+		// Picasso loads the image off the UI thread and shows the "none" drawable while
+		// loading and on failure.
+		Picasso.with(this).load(mobile2.imgurl).placeholder(R.drawable.none).error(R.drawable.none).into(im);
 
-			tv3.setText(Settings.convertStrTS('\n' + mobile2.detail + '\n'));
-			tv3.setTextSize(16);
-			tv3.setWidth(600);
-			tv3.setTextColor(0xFFFFFFFF);
-			tv3.setLinksClickable(true);
-			// Linkify.ALL also turns phone numbers, emails and addresses in the detail text into
-			// links.
-			Linkify.addLinks(tv3,Linkify.ALL);
-			
-			tv4.setTextSize(14);
-			tv4.setWidth(600);
-			tv4.setTextColor(0xFFFFFFFF);
-			tv4.setText(mobile2.link);
-			tv4.setLinksClickable(true);
-			Linkify.addLinks(tv4,Linkify.ALL);
+		tv3.setText(Settings.convertStrTS('\n' + mobile2.detail + '\n'));
+		tv3.setTextSize(16);
+		tv3.setWidth(600);
+		tv3.setTextColor(0xFFFFFFFF);
+		tv3.setLinksClickable(true);
+		// Linkify.ALL also turns phone numbers, emails and addresses in the detail text into
+		// links.
+		Linkify.addLinks(tv3,Linkify.ALL);
+		
+		tv4.setTextSize(14);
+		tv4.setWidth(600);
+		tv4.setTextColor(0xFFFFFFFF);
+		tv4.setText(mobile2.link);
+		tv4.setLinksClickable(true);
+		Linkify.addLinks(tv4,Linkify.ALL);
 
-			linear.addView(tv0); 
-			linear.addView(tv1); 
-			linear.addView(im);
-			linear.addView(tv3);
-			linear.addView(tv4);
-			done = true;
-		} 
-		catch (MalformedURLException e) { e.printStackTrace(); } 
-		catch (IOException e) { e.printStackTrace(); } 
+		linear.addView(tv0); 
+		linear.addView(tv1); 
+		linear.addView(im);
+		linear.addView(tv3);
+		linear.addView(tv4);
+		done = true;
 	}
 
 	@Override 

@@ -120,10 +120,10 @@ public class Layer3Act2 extends ActionBarActivity {
 			if(msg.link!=null){act_url.setText(msg.link);act_url.setLinksClickable(true);Linkify.addLinks(act_url,Linkify.ALL);}else{act_url.setVisibility(View.GONE);}
 
 			ImageView act_img = (ImageView) rootView.findViewById(R.id.act_img);
-			// Picasso loads the image off the UI thread and shows "none" while loading and on
-			// failure. A null imgurl still throws before the load starts.
+			// Picasso loads the image off the UI thread and shows "none" while loading, on
+			// failure and for a null imgurl.
 			Picasso.with(rootView.getContext())
-			.load(msg.imgurl.toString())
+			.load(msg.imgurl)
 			.placeholder(R.drawable.none)
 			.error(R.drawable.none)
 			.into(act_img);

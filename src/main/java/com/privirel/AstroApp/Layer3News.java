@@ -2,8 +2,6 @@ package com.privirel.AstroApp;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -16,12 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.io.IOException;
-import java.io.InputStream;
+import com.squareup.picasso.Picasso;
+
 import java.lang.reflect.InvocationTargetException;
-import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
-import java.net.URL;
 
 /**
  * Shows one news item passed in the launching intent under the "news" extra as a single scrolling
@@ -40,8 +35,7 @@ public class Layer3News extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
 		
-		// Violations on the UI thread are only logged, so the network fetch of the image in
-		// setMobile1 runs here without being stopped.
+		// Violations on the UI thread are only logged.
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 				.detectDiskReads().detectDiskWrites().detectNetwork()
 				.penaltyLog().build());
@@ -80,91 +74,63 @@ public class Layer3News extends ActionBarActivity {
 	
 	public void setMobile1()
 	{
-		try {
-			// done turns true only after every view has been added; any IOException leaves it
-			// false and the column partly or wholly empty.
-			this.done = false;
-			this.setTitle(Settings.convertStrTS(this.mobile1.title));
-			
-			TextView tv0 = new TextView(this);		
-			TextView tv1 = new TextView(this);
-			TextView tv2 = new TextView(this); 
-			TextView tv3 = new TextView(this); 		
-			TextView tv4 = new TextView(this); 		
-			
-			tv0.setText(Settings.convertStrTS(mobile1.longdate));				
-			tv0.setTextSize(16);		
-			tv0.setWidth(600);
-			tv0.setTextColor(Color.WHITE);			
-			
-			tv1.setText(Settings.convertStrTS("" + mobile1.title  + "\n"));				
-			tv1.setTextSize(16);		
-			tv1.setWidth(600);
-			tv1.setTextColor(0xFF66AAFF);			
-			
-			
-			
-			ImageView im = new ImageView(this);
-			// Load the news image directly; fall back to the placeholder drawable
-			InputStream is=null;
-			// The image is fetched synchronously on the UI thread, so a slow host blocks the
-			// screen until the connection answers.
-			HttpURLConnection httpConn = (HttpURLConnection) new URL(mobile1.imgurl).openConnection();
-			httpConn.setRequestMethod("GET"); 
-			httpConn.connect();
-			// Any status other than 200 leaves the stream null and falls through to the
-			// placeholder drawable.
-			if(httpConn.getResponseCode()==200)
-			{
-				is = httpConn.getInputStream();
-			}
-			if (is!=null)
-			{
-				Bitmap bitmap = BitmapFactory.decodeStream(is);
-				im.setImageBitmap(bitmap);
-			}
-			else
-			{
-				im.setImageDrawable(tools.getIMG("@drawable/none", this.getBaseContext()));
-			}
-			
-			
-			tv2.setText(Settings.convertStrTS("" + mobile1.alt + "\n"));				
-			tv2.setGravity(Gravity.CENTER);
-			tv2.setTextColor(Color.WHITE);
-			tv2.setWidth(600);
-			tv2.setTextSize(14);		
-			
-			tv3.setText(Settings.convertStrTS("" + mobile1.detail + "\n"));				
-			tv3.setTextSize(16);		
-			tv3.setWidth(600);
-			tv3.setTextColor(Color.WHITE);
-			tv3.setLinksClickable(true);
-			Linkify.addLinks(tv3,Linkify.ALL);		
-			
-			
-			tv4.setTextSize(14);		
-			tv4.setWidth(600);
-			tv4.setTextColor(Color.WHITE);			
-			tv4.setText(mobile1.link);
-			tv4.setLinksClickable(true);
-			Linkify.addLinks(tv4,Linkify.ALL);
-			
-			// The add order sets the on-screen order: date, title, image, alt text, detail, link.
-			linear.addView(tv0);
-			linear.addView(tv1);
-			linear.addView(im);				
-			linear.addView(tv2);		
-			linear.addView(tv3);	
-			linear.addView(tv4);		
-			this.done = true;
-				
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		// done turns true once every view has been added; the image may arrive later.
+		this.done = false;
+		this.setTitle(Settings.convertStrTS(this.mobile1.title));
 		
+		TextView tv0 = new TextView(this);		
+		TextView tv1 = new TextView(this);
+		TextView tv2 = new TextView(this); 
+		TextView tv3 = new TextView(this); 		
+		TextView tv4 = new TextView(this); 		
+		
+		tv0.setText(Settings.convertStrTS(mobile1.longdate));				
+		tv0.setTextSize(16);		
+		tv0.setWidth(600);
+		tv0.setTextColor(Color.WHITE);			
+		
+		tv1.setText(Settings.convertStrTS("" + mobile1.title  + "\n"));				
+		tv1.setTextSize(16);		
+		tv1.setWidth(600);
+		tv1.setTextColor(0xFF66AAFF);			
+		
+		
+		
+		ImageView im = new ImageView(this);
+		// Picasso loads the news image off the UI thread and shows the placeholder drawable
+		// while loading and on failure.
+		Picasso.with(this).load(mobile1.imgurl).placeholder(R.drawable.none).error(R.drawable.none).into(im);
+		
+		
+		tv2.setText(Settings.convertStrTS("" + mobile1.alt + "\n"));				
+		tv2.setGravity(Gravity.CENTER);
+		tv2.setTextColor(Color.WHITE);
+		tv2.setWidth(600);
+		tv2.setTextSize(14);		
+		
+		tv3.setText(Settings.convertStrTS("" + mobile1.detail + "\n"));				
+		tv3.setTextSize(16);		
+		tv3.setWidth(600);
+		tv3.setTextColor(Color.WHITE);
+		tv3.setLinksClickable(true);
+		Linkify.addLinks(tv3,Linkify.ALL);		
+		
+		
+		tv4.setTextSize(14);		
+		tv4.setWidth(600);
+		tv4.setTextColor(Color.WHITE);			
+		tv4.setText(mobile1.link);
+		tv4.setLinksClickable(true);
+		Linkify.addLinks(tv4,Linkify.ALL);
+		
+		// The add order sets the on-screen order: date, title, image, alt text, detail, link.
+		linear.addView(tv0);
+		linear.addView(tv1);
+		linear.addView(im);				
+		linear.addView(tv2);		
+		linear.addView(tv3);	
+		linear.addView(tv4);		
+		this.done = true;
 	}
 	
 	@Override

@@ -247,10 +247,9 @@ public class Layer3News2 extends ActionBarActivity {
 			    }
 			    
 			    ImageView news_img = (ImageView) rootView.findViewById(R.id.news_img);				  
-			    // imgurl has no null check, unlike the text fields; Picasso shows R.drawable.none
-			    // while loading and on failure.
+			    // Picasso shows R.drawable.none while loading, on failure and for a null imgurl.
 			    Picasso.with(rootView.getContext())
-			    .load(msg.imgurl.toString())
+			    .load(msg.imgurl)
 			    .placeholder(R.drawable.none)
 			    .error(R.drawable.none)
 			    .into(news_img);

@@ -331,7 +331,7 @@ public class Settings {
 	}
 
 	public static void SetCurrentTimeZone() {
-		current_tz = (int)(Math.floor(Calendar.getInstance().getTimeZone().getRawOffset() / 3600000));
+		current_tz = (int)(Math.floor(Calendar.getInstance().getTimeZone().getRawOffset() / 3600000.0));
 		setplace_tz = current_tz;
 		tz_id = TimeZone.getDefault().getID().toString();
 		cloud_region = ConvertRegion(tz_id);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 	private final TimeZone deviceZone = TimeZone.getDefault();
+	private final Locale deviceLocale = Locale.getDefault();
 
 	@Before
 	public void setUp() {
@@ -52,6 +54,7 @@ public class ScreensTest {
 	@After
 	public void tearDown() {
 		TimeZone.setDefault(deviceZone);
+		Locale.setDefault(deviceLocale);
 	}
 
 	/** The text of each row of a table or layout, cells joined by " | "; other views give "-" */
@@ -85,9 +88,16 @@ public class ScreensTest {
 		throw new AssertionError("no forecast: " + rows(screen.table));
 	}
 
-	static boolean isDownloaded(View image) {
+	static boolean isDownloaded(View image) throws InterruptedException {
 		// the stand-in's pictures are 64 pixels wide; the "none" placeholder is 32
-		return ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getWidth() == 64;
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getWidth() == 64) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return false;
 	}
 
 	@Test
@@ -97,6 +107,8 @@ public class ScreensTest {
 		news.imgurl = "http://mobileapp.astro-society.example/images/news-1.png";
 		Settings.mobileAppNewsList.clear();
 		Settings.mobileAppNewsList.add(news);
+		// the next page, built beside the first, has no image address
+		Settings.mobileAppNewsList.add(new MobileAppNews());
 		Settings.mobile_pos = 0;
 		Layer3News2 pager = Robolectric.buildActivity(Layer3News2.class).setup().get();
 		TextView title = (TextView) pager.findViewById(R.id.news_title);
@@ -128,6 +140,8 @@ public class ScreensTest {
 	@Test
 	public void astroWeatherAtAFreshGpsFix() throws InterruptedException {
 		Settings.SetStation(0, 0);
+		// a device whose numbers take a decimal comma
+		Locale.setDefault(Locale.GERMANY);
 		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
@@ -142,6 +156,7 @@ public class ScreensTest {
 		assertEquals("Last GPS location\nLongitude : 139.500 Latitude : 35.250\n", rows.get(0));
 		TextView header = (TextView) ((TableRow) screen.table.getChildAt(0)).getChildAt(0);
 		assertEquals(Color.YELLOW, header.getCurrentTextColor());
+		assertTrue(rows.get(1).startsWith("Date | Time"));
 	}
 
 	@Test
@@ -182,7 +197,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void newsPagesAndSingleNews() {
+	public void newsPagesAndSingleNews() throws InterruptedException {
 		Settings.ClearNews(null);
 		Settings.GetNews();
 		assertEquals(15, Settings.mobileAppNewsList.size());
@@ -202,6 +217,15 @@ public class ScreensTest {
 		assertTrue(single.done);
 		assertEquals(news.title + "\n", ((TextView) single.linear.getChildAt(2)).getText().toString());
 		assertTrue(isDownloaded(single.linear.getChildAt(3)));
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			// with the image host out of reach the text still shows
+			Layer3News offline = Robolectric.buildActivity(Layer3News.class, intent).setup().get();
+			assertEquals(news.title + "\n", ((TextView) offline.linear.getChildAt(2)).getText().toString());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 
 		Layer3 page = Robolectric.buildActivity(Layer3.class, intent.setClass(RuntimeEnvironment.getApplication(), Layer3.class)).setup().get();
 		assertTrue(page.done);
@@ -210,7 +234,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void activitiesPagesAndSingleActivity() {
+	public void activitiesPagesAndSingleActivity() throws InterruptedException {
 		Settings.ClearAct(null);
 		Settings.GetAct();
 		Settings.GetAct();
@@ -220,6 +244,8 @@ public class ScreensTest {
 		assertEquals("Talk: the life of stars", act.title);
 
 		Settings.mobile_act_pos = 3;
+		// the next page, built beside this one, has no image address
+		Settings.mobileAppActList.get(4).imgurl = null;
 		Layer3Act2 pager = Robolectric.buildActivity(Layer3Act2.class).setup().get();
 		assertEquals(3, ((ViewPager) pager.findViewById(R.id.pager)).getCurrentItem());
 
@@ -234,7 +260,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void stationPageShowsLiveFrames() {
+	public void stationPageShowsLiveFrames() throws InterruptedException {
 		Settings.GetStarStation();
 		StarStation station = Settings.starStationList.get(0);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Layer3.class).putExtra("sky", station);
