@@ -85,8 +85,8 @@ public class AstroOps
     static
     public double toDays(int hours)
     {
-        // The cast comes before the division, so 36 hours gives 1.5 days instead of 1.
-        return (double) hours / 24.d;
+        // Dividing by a double keeps the fraction, so 36 hours gives 1.5 days instead of 1.
+        return hours / 24.d;
     }
 
     /**
@@ -111,9 +111,7 @@ public class AstroOps
             + t * t * (0.000387933 - t / 38710000.0);
 
         // convert to radians
-        double a = Math.toRadians(c);
-
-        return a;
+        return Math.toRadians(c);
     }
 
     /**

@@ -84,7 +84,6 @@ public class AstroInfo {
 	}
 	
 	public void moonPhase() {
-		new LunarCalc();
 		// Computes the Julian day for the current instant. The library's age routine uses it
 		// directly.
 		final double julian = DateOps.nowToDoubleDay();

@@ -182,9 +182,8 @@ public class Layer2Astro extends ActionBarActivity {
 
 			  // Fetched and parsed by LocationWorker in the background; a null result means loading
 			  // failed, an empty list means no rows.
-			  ArrayList<SevenTimerAstro> SevenTimerAstroList = astroList;
-			  if (SevenTimerAstroList != null) {
-				  if (SevenTimerAstroList.size() > 0) {
+			  if (astroList != null) {
+				  if (astroList.size() > 0) {
 					  
 					  String []headings = {r.getString(R.string.date),r.getString(R.string.time),r.getString(R.string.cc),r.getString(R.string.se),r.getString(R.string.tr),r.getString(R.string.tm),r.getString(R.string.hm),r.getString(R.string.rs),r.getString(R.string.lf),r.getString(R.string.wd),r.getString(R.string.wdd)};
 					  
@@ -197,7 +196,7 @@ public class Layer2Astro extends ActionBarActivity {
 					  /*
 					   * Looping start
 					   * */
-					  for (SevenTimerAstro sevenTimerAstro : SevenTimerAstroList) {
+					  for (SevenTimerAstro sevenTimerAstro : astroList) {
 
 						   // The first two characters of the date identify the day; a change in
 						   // them starts a new day group and a separator row.

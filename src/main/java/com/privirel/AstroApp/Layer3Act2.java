@@ -100,21 +100,21 @@ public class Layer3Act2 extends ActionBarActivity {
 		{
 			View rootView = inflater.inflate(R.layout.fragment_layer3_act2, container, false);
 			// For example, page position 3 is stored as section 4 and read back as index 3.
-			Integer p = getArguments().getInt(ARG_SECTION_NUMBER) - 1;
+			int p = getArguments().getInt(ARG_SECTION_NUMBER) - 1;
 
 			MobileAppAct msg = Settings.mobileAppActList.get(p);
 
 			TextView act_date = (TextView) rootView.findViewById(R.id.act_date);
 			// Each text field is hidden instead of left blank when its value is null.
-			if(msg.longdate!=null){act_date.setText(msg.longdate.toString());}else{act_date.setVisibility(View.GONE);}
+			if(msg.longdate!=null){act_date.setText(msg.longdate);}else{act_date.setVisibility(View.GONE);}
 
 			TextView act_title = (TextView) rootView.findViewById(R.id.act_title);
 			// The title row is hidden only when the title is null. A null org still shows as
 			// "【null】".
-			if(msg.title!=null){act_title.setText("【"+msg.org+"】 - "+msg.title.toString()+"\n");}else{act_title.setVisibility(View.GONE);}
+			if(msg.title!=null){act_title.setText("【"+msg.org+"】 - "+msg.title+"\n");}else{act_title.setVisibility(View.GONE);}
 
 			TextView act_details = (TextView) rootView.findViewById(R.id.act_details);
-			if(msg.detail!=null){act_details.setText(msg.detail.toString());act_details.setLinksClickable(true); Linkify.addLinks(act_details,Linkify.ALL);}else{act_details.setVisibility(View.GONE);}
+			if(msg.detail!=null){act_details.setText(msg.detail);act_details.setLinksClickable(true); Linkify.addLinks(act_details,Linkify.ALL);}else{act_details.setVisibility(View.GONE);}
 
 			TextView act_url = (TextView) rootView.findViewById(R.id.act_url);
 			if(msg.link!=null){act_url.setText(msg.link);act_url.setLinksClickable(true);Linkify.addLinks(act_url,Linkify.ALL);}else{act_url.setVisibility(View.GONE);}

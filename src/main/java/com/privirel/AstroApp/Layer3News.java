@@ -89,7 +89,7 @@ public class Layer3News extends ActionBarActivity {
 		tv0.setWidth(600);
 		tv0.setTextColor(Color.WHITE);			
 		
-		tv1.setText(Settings.convertStrTS("" + mobile1.title  + "\n"));				
+		tv1.setText(Settings.convertStrTS(mobile1.title + "\n"));				
 		tv1.setTextSize(16);		
 		tv1.setWidth(600);
 		tv1.setTextColor(0xFF66AAFF);			
@@ -102,13 +102,13 @@ public class Layer3News extends ActionBarActivity {
 		Picasso.with(this).load(mobile1.imgurl).placeholder(R.drawable.none).error(R.drawable.none).into(im);
 		
 		
-		tv2.setText(Settings.convertStrTS("" + mobile1.alt + "\n"));				
+		tv2.setText(Settings.convertStrTS(mobile1.alt + "\n"));				
 		tv2.setGravity(Gravity.CENTER);
 		tv2.setTextColor(Color.WHITE);
 		tv2.setWidth(600);
 		tv2.setTextSize(14);		
 		
-		tv3.setText(Settings.convertStrTS("" + mobile1.detail + "\n"));				
+		tv3.setText(Settings.convertStrTS(mobile1.detail + "\n"));				
 		tv3.setTextSize(16);		
 		tv3.setWidth(600);
 		tv3.setTextColor(Color.WHITE);

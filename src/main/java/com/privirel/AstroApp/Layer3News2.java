@@ -153,8 +153,7 @@ public class Layer3News2 extends ActionBarActivity {
 		  public CharSequence getPageTitle(int position) 
 		  {
 			  // Titles are the zero-based position, so the first page is titled "0".
-			  String x = String.valueOf(position);
-			  return x;
+			  return String.valueOf(position);
 		  }
 	   }
 	  
@@ -187,14 +186,14 @@ public class Layer3News2 extends ActionBarActivity {
 		  		View rootView = inflater.inflate(R.layout.fragment_layer3_news2, container, false);
 		  		// Converts the one-based section number back to a list index, e.g. section 3 reads
 		  		// item 2.
-		  		Integer p = getArguments().getInt(ARG_SECTION_NUMBER)-1;
+		  		int p = getArguments().getInt(ARG_SECTION_NUMBER)-1;
 				MobileAppNews msg = Settings.mobileAppNewsList.get(p);				    
 				
 				TextView news_date = (TextView) rootView.findViewById(R.id.news_date);								
 			    // Each missing text field hides its view instead of showing an empty line.
 			    if (msg.longdate!=null)
 			    {
-			    	news_date.setText(msg.longdate.toString());
+			    	news_date.setText(msg.longdate);
 			    }
 			    else
 			    {
@@ -204,7 +203,7 @@ public class Layer3News2 extends ActionBarActivity {
 			    TextView news_title = (TextView) rootView.findViewById(R.id.news_title);				    
 			    if (msg.title!=null)
 			    {
-			    	news_title.setText("" + msg.title.toString()+ "\n" );
+			    	news_title.setText(msg.title + "\n");
 			    }
 			    else
 			    {
@@ -215,7 +214,7 @@ public class Layer3News2 extends ActionBarActivity {
 			    
 			    if (msg.alt!=null)
 			    {
-			    	news_alt.setText(msg.alt.toString() + "\n");
+			    	news_alt.setText(msg.alt + "\n");
 			    }
 			    else
 			    {
@@ -225,7 +224,7 @@ public class Layer3News2 extends ActionBarActivity {
 			    TextView news_details = (TextView) rootView.findViewById(R.id.news_details);				    
 			    if (msg.detail!=null)
 			    {
-			    	news_details.setText(msg.detail.toString());
+			    	news_details.setText(msg.detail);
 			    	news_details.setLinksClickable(true);
 			    	Linkify.addLinks(news_details,Linkify.ALL);
 			    }

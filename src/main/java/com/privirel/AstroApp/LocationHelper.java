@@ -181,12 +181,12 @@ public class LocationHelper {
 	
 	public String getNetworkProvider()
 	{
-		return LocationManager.NETWORK_PROVIDER.toString();
+		return LocationManager.NETWORK_PROVIDER;
 	}
 	
 	public String getGPSProvider()
 	{
-		return LocationManager.GPS_PROVIDER.toString();
+		return LocationManager.GPS_PROVIDER;
 	}
 	
 	public Boolean gotLast()

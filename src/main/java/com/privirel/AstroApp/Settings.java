@@ -146,10 +146,9 @@ public class Settings {
 	
 	public static void GetNews() {
 		if (!mobile_end) {
-			ArrayList<MobileAppNews> tmplist = new ArrayList<MobileAppNews> ();
 			String url = "http://mobileapp.astro-society.example/xml/news/news_" + Integer.toString(mobileAppNewsStart) + "_" + Integer.toString(mobileAppNewsEnd) + ".xml";
 			
-			tmplist = XMLibrary.parseMobileAppNews(url);
+			ArrayList<MobileAppNews> tmplist = XMLibrary.parseMobileAppNews(url);
 			
 			if (tmplist != null) {
 				for (MobileAppNews tmp : tmplist)
@@ -180,10 +179,9 @@ public class Settings {
 	
 	public static void GetAct() {
 		if (!mobile_act_end) {
-			ArrayList<MobileAppAct> tmplist = new ArrayList<MobileAppAct> ();
 			String url = "http://mobileapp.astro-society.example/xml/activities/activities_list_" + Integer.toString(mobileAppActStart) + "_" + Integer.toString(mobileAppActEnd) + ".xml";
 			
-			tmplist = XMLibrary.parseMobileAppAct(url);
+			ArrayList<MobileAppAct> tmplist = XMLibrary.parseMobileAppAct(url);
 			
 			if (tmplist != null) {
 				for (MobileAppAct tmp : tmplist)
@@ -260,7 +258,7 @@ public class Settings {
 				setplace_tz = 
 					((int)Math.floor(Double.valueOf(googleTimeZone.raw_offset) / 3600)) +
 					((int)Math.floor(Double.valueOf(googleTimeZone.dst_offset) / 3600));
-				tz_id = googleTimeZone.time_zone_id.toString();
+				tz_id = googleTimeZone.time_zone_id;
 			} else {
 				setplace_tz = current_tz;
 				tz_id = "Asia/Hong Kong";
@@ -333,7 +331,7 @@ public class Settings {
 	public static void SetCurrentTimeZone() {
 		current_tz = (int)(Math.floor(Calendar.getInstance().getTimeZone().getRawOffset() / 3600000.0));
 		setplace_tz = current_tz;
-		tz_id = TimeZone.getDefault().getID().toString();
+		tz_id = TimeZone.getDefault().getID();
 		cloud_region = ConvertRegion(tz_id);
 	}
 	

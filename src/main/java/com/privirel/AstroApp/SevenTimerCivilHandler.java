@@ -59,7 +59,7 @@ public class SevenTimerCivilHandler extends DefaultHandler {
 		}
 		if (localName.equals("data")) {
 			sevenTimerCivil = new SevenTimerCivil();
-			tmpTime = String.valueOf(attributes.getValue("timepoint").replace("h",""));
+			tmpTime = attributes.getValue("timepoint").replace("h","");
 		}
 	}
 
@@ -72,7 +72,7 @@ public class SevenTimerCivilHandler extends DefaultHandler {
 		if (localName.equals("data")) {
 			try {
 				formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-				date = (Date)formatter.parse(tmpDate);
+				date = formatter.parse(tmpDate);
 				cal = Calendar.getInstance();
 				cal.setTimeZone(TimeZone.getTimeZone("UTC"));
 				cal.setTime(date);

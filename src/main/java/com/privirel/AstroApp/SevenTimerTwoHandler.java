@@ -68,7 +68,7 @@ public class SevenTimerTwoHandler extends DefaultHandler {
 		if (localName.equals("data")) {
 			sevenTimerTwo = new SevenTimerTwo();
 			// Throws NullPointerException if a data element has no timepoint attribute.
-			tmpTime = String.valueOf(attributes.getValue("timepoint").replace("h", ""));
+			tmpTime = attributes.getValue("timepoint").replace("h", "");
 		}
 	}
 

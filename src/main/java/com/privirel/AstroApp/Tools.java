@@ -14,8 +14,7 @@ public class Tools
 	public Drawable getIMG(String string, Context context)
     {
         int resId = context.getResources().getIdentifier(string.replaceFirst("^@", ""), "drawable", context.getPackageName());
-        Drawable res = context.getResources().getDrawable(resId);
-        return res;
+        return context.getResources().getDrawable(resId);
     }
 	
 	/**
