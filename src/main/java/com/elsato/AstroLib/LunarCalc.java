@@ -8,7 +8,7 @@ public class LunarCalc
     /**
      * Mean length of the synodic month in days
      */
-    static final double SYNODIC_MONTH = 29.530588861;
+    public static final double SYNODIC_MONTH = 29.530588861;
 
     public LunarCalc()
     {

@@ -119,8 +119,7 @@ public class AstroInfo {
 		// PhaseIllumination reads both.
 		lunarphase = PhaseIllumination();
 
-		// length of one synodic month in days
-		lunartotal = 29.530588861;
+		lunartotal = LunarCalc.SYNODIC_MONTH;
 	}
 	
 	public void moonRiseSet() {

@@ -134,11 +134,11 @@ public class Layer3 extends ActionBarActivity
 		tv3.setText(mobile1.detail + '\n');
 		tv3.setTextSize(16);
 		tv3.setWidth(600);
-		tv3.setTextColor(0xFFFFFFFF);
+		tv3.setTextColor(Color.WHITE);
 
 		tv4.setTextSize(14);
 		tv4.setWidth(600);
-		tv4.setTextColor(0xFFFFFFFF);
+		tv4.setTextColor(Color.WHITE);
 		tv4.setLinksClickable(true);
 		tv4.setMovementMethod(LinkMovementMethod.getInstance());
 		// The link is spliced unescaped into an anchor tag. A quote inside mobile1.link ends
@@ -183,11 +183,11 @@ public class Layer3 extends ActionBarActivity
 		tv3.setText('\n' + mobile2.detail + '\n');
 		tv3.setTextSize(16);
 		tv3.setWidth(600);
-		tv3.setTextColor(0xFFFFFFFF);
+		tv3.setTextColor(Color.WHITE);
 
 		tv4.setTextSize(14);
 		tv4.setWidth(600);
-		tv4.setTextColor(0xFFFFFFFF);
+		tv4.setTextColor(Color.WHITE);
 		tv4.setLinksClickable(true);
 		tv4.setMovementMethod(LinkMovementMethod.getInstance());
 		tv4.setText(Html.fromHtml("<a href='" + mobile2.link + "'>" + mobile2.link + "</a>")); 
@@ -270,20 +270,20 @@ public class Layer3 extends ActionBarActivity
 			tv3.setText("\n" + mobile3.description + "\n");
 			tv3.setTextSize(16);
 			tv3.setWidth(600);
-			tv3.setTextColor(0xFFFFFFFF);
+			tv3.setTextColor(Color.WHITE);
 			
 			TextView tv4 = new TextView(this); 
 			tv4.setText("\n實時星空");
 			tv4.setTextSize(16);
 			tv4.setWidth(600);
-			tv4.setTextColor(0xFFFFFFFF);
+			tv4.setTextColor(Color.WHITE);
 			tv4.setGravity(Gravity.CENTER);
 			
 			TextView tv5 = new TextView(this); 
 			tv5.setText("\n實時地貎");
 			tv5.setTextSize(16);
 			tv5.setWidth(600);
-			tv5.setTextColor(0xFFFFFFFF);
+			tv5.setTextColor(Color.WHITE);
 			tv5.setGravity(Gravity.CENTER);
 
 			linear.addView(tv1);

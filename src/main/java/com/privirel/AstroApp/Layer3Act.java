@@ -97,7 +97,7 @@ public class Layer3Act extends ActionBarActivity
 		tv3.setText(Settings.convertStrTS('\n' + mobile2.detail + '\n'));
 		tv3.setTextSize(16);
 		tv3.setWidth(600);
-		tv3.setTextColor(0xFFFFFFFF);
+		tv3.setTextColor(Color.WHITE);
 		tv3.setLinksClickable(true);
 		// Linkify.ALL also turns phone numbers, emails and addresses in the detail text into
 		// links.
@@ -105,7 +105,7 @@ public class Layer3Act extends ActionBarActivity
 		
 		tv4.setTextSize(14);
 		tv4.setWidth(600);
-		tv4.setTextColor(0xFFFFFFFF);
+		tv4.setTextColor(Color.WHITE);
 		tv4.setText(mobile2.link);
 		tv4.setLinksClickable(true);
 		Linkify.addLinks(tv4,Linkify.ALL);

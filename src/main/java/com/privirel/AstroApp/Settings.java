@@ -347,6 +347,6 @@ public class Settings {
 	}
 	
 	public static String convertStrTS(String str) {
-		return lang.equals("chs") ? ycode.convertString(str, 7, 8) : str;
+		return lang.equals("chs") ? ycode.convertString(str, YCoding.TRADITIONAL, YCoding.SIMPLIFIED) : str;
 	}
 }
