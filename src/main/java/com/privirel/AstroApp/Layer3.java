@@ -38,9 +38,9 @@ import java.util.TimeZone;
  */
 public class Layer3 extends ActionBarActivity 
 {
-	public MobileAppNews mobile1;
-	public MobileAppAct mobile2;
-	public StarStation mobile3;
+	public MobileAppNews news;
+	public MobileAppAct act;
+	public StarStation station;
 	public LinearLayout linear;
 	public TableExtra table;
 	public Tools tools;
@@ -79,43 +79,43 @@ public class Layer3 extends ActionBarActivity
 		linear = (LinearLayout) findViewById(R.id.mainNews); 
 		table = (TableExtra) findViewById(R.id.mainTableNews);
 		tools = new Tools();
-		mobile1 = null;
-		mobile2 = null;
-		mobile3 = null;
+		news = null;
+		act = null;
+		station = null;
 		Bundle extras = getIntent().getExtras();
 		// More than one extra may be present. Each one found appends its own views to the same
 		// column, in news, act, sky order.
 		if (extras != null) 
 		{ 
-			mobile1 = (MobileAppNews) extras.getSerializable("news"); 
-			mobile2 = (MobileAppAct) extras.getSerializable("act");
-			mobile3 = (StarStation) extras.getSerializable("sky");
+			news = (MobileAppNews) extras.getSerializable("news"); 
+			act = (MobileAppAct) extras.getSerializable("act");
+			station = (StarStation) extras.getSerializable("sky");
 		}
-		if(mobile1 != null) setMobile1(); 
-		if(mobile2 != null) setMobile2(); 
-		if(mobile3 != null) setMobile3(); 
+		if(news != null) setNews(); 
+		if(act != null) setAct(); 
+		if(station != null) setStation(); 
 	}
 
 	/**
 	 * Builds the news page as date, title, image, caption, detail, link; the image may arrive
 	 * later.
 	 */
-	public void setMobile1() 
+	public void setNews() 
 	{
 		done = false;
-		setTitle(mobile1.title); //Set page title
+		setTitle(news.title); //Set page title
 		TextView tv0 = new TextView(this); 
 		TextView tv1 = new TextView(this); 
 		TextView tv2 = new TextView(this); 
 		TextView tv3 = new TextView(this); 
 		TextView tv4 = new TextView(this);
 
-		tv0.setText(mobile1.longdate);
+		tv0.setText(news.longdate);
 		tv0.setTextSize(16);
 		tv0.setWidth(600);
 		tv0.setTextColor(Color.WHITE);
 
-		tv1.setText(mobile1.title + "\n");
+		tv1.setText(news.title + "\n");
 		tv1.setTextSize(16);
 		tv1.setWidth(600);
 		tv1.setTextColor(0xFF66AAFF);
@@ -123,15 +123,15 @@ public class Layer3 extends ActionBarActivity
 		ImageView im = new ImageView(this); 
 		// Picasso loads the image off the UI thread and shows the "none" drawable while
 		// loading and on failure.
-		Picasso.with(this).load(mobile1.imgurl).placeholder(R.drawable.none).error(R.drawable.none).into(im);
+		Picasso.with(this).load(news.imgurl).placeholder(R.drawable.none).error(R.drawable.none).into(im);
 
-		tv2.setText(mobile1.alt + '\n');
+		tv2.setText(news.alt + '\n');
 		tv2.setGravity(Gravity.CENTER);
 		tv2.setTextColor(Color.WHITE);
 		tv2.setWidth(600);
 		tv2.setTextSize(14);
 
-		tv3.setText(mobile1.detail + '\n');
+		tv3.setText(news.detail + '\n');
 		tv3.setTextSize(16);
 		tv3.setWidth(600);
 		tv3.setTextColor(Color.WHITE);
@@ -141,9 +141,9 @@ public class Layer3 extends ActionBarActivity
 		tv4.setTextColor(Color.WHITE);
 		tv4.setLinksClickable(true);
 		tv4.setMovementMethod(LinkMovementMethod.getInstance());
-		// The link is spliced unescaped into an anchor tag. A quote inside mobile1.link ends
+		// The link is spliced unescaped into an anchor tag. A quote inside news.link ends
 		// the href early.
-		tv4.setText(Html.fromHtml("<a href='" + mobile1.link + "'>" + mobile1.link + "</a>")); 
+		tv4.setText(Html.fromHtml("<a href='" + news.link + "'>" + news.link + "</a>")); 
 
 		linear.addView(tv0); 
 		linear.addView(tv1); 
@@ -156,31 +156,31 @@ public class Layer3 extends ActionBarActivity
 	/**
 	 * Same as the news page, but with no caption row and an organisation prefix on the title.
 	 */
-	public void setMobile2() 
+	public void setAct() 
 	{
 		done = false;
-		setTitle(mobile2.title); //Set page title
+		setTitle(act.title); //Set page title
 		TextView tv0 = new TextView(this); 
 		TextView tv1 = new TextView(this); 
 		TextView tv3 = new TextView(this); 
 		TextView tv4 = new TextView(this);
 
-		tv0.setText(mobile2.longdate);
+		tv0.setText(act.longdate);
 		tv0.setTextSize(16);
 		tv0.setWidth(600);
 		tv0.setTextColor(Color.WHITE);
 
 		// The title reads as the organisation in brackets, a dash, then the title, e.g. "【Org】
 		// - Talk".
-		tv1.setText("【" + mobile2.org + "】 - " + mobile2.title + "\n");
+		tv1.setText("【" + act.org + "】 - " + act.title + "\n");
 		tv1.setTextSize(16);
 		tv1.setWidth(600);
 		tv1.setTextColor(0xFF66AAFF);
 
 		ImageView im = new ImageView(this); 
-		Picasso.with(this).load(mobile2.imgurl).placeholder(R.drawable.none).error(R.drawable.none).into(im);
+		Picasso.with(this).load(act.imgurl).placeholder(R.drawable.none).error(R.drawable.none).into(im);
 
-		tv3.setText('\n' + mobile2.detail + '\n');
+		tv3.setText('\n' + act.detail + '\n');
 		tv3.setTextSize(16);
 		tv3.setWidth(600);
 		tv3.setTextColor(Color.WHITE);
@@ -190,7 +190,7 @@ public class Layer3 extends ActionBarActivity
 		tv4.setTextColor(Color.WHITE);
 		tv4.setLinksClickable(true);
 		tv4.setMovementMethod(LinkMovementMethod.getInstance());
-		tv4.setText(Html.fromHtml("<a href='" + mobile2.link + "'>" + mobile2.link + "</a>")); 
+		tv4.setText(Html.fromHtml("<a href='" + act.link + "'>" + act.link + "</a>")); 
 
 		linear.addView(tv0); 
 		linear.addView(tv1); 
@@ -204,27 +204,27 @@ public class Layer3 extends ActionBarActivity
 	 * minute.
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public void setMobile3() 
+	public void setStation() 
 	{
 		try 
 		{ 
 			done = false;
-			setTitle(mobile3.title); //Set page title
+			setTitle(station.title); //Set page title
 			// The default zone is used for the frame path, so the frame picked depends on the
 			// device's zone setting.
-			Calendar hkcal = Calendar.getInstance(TimeZone.getDefault());
+			Calendar now = Calendar.getInstance(TimeZone.getDefault());
 			// The path part is date, then time to the minute, e.g. 2015_03_07/21_05. It forms
 			// .../sky/2015_03_07/21_05.jpg.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd/HH_mm");
-			String dot = sdf.format(hkcal.getTime());
-			String dd1 = "http://app.stargazers.example/skycam/"+mobile3.stationId+"/sky/"+dot+".jpg";
-			String dd2 = "http://app.stargazers.example/skycam/"+mobile3.stationId+"/landscape/"+dot+".jpg";
+			String framePath = sdf.format(now.getTime());
+			String skyUrl = "http://app.stargazers.example/skycam/"+station.stationId+"/sky/"+framePath+".jpg";
+			String landscapeUrl = "http://app.stargazers.example/skycam/"+station.stationId+"/landscape/"+framePath+".jpg";
 
 			// The preview image has no status check. A failed fetch leaves it empty and the page
 			// goes on.
 			Bitmap bitmap = null;
 			try {
-				InputStream preview = (InputStream)new URL(mobile3.image).getContent();
+				InputStream preview = (InputStream)new URL(station.image).getContent();
 				bitmap = BitmapFactory.decodeStream(preview); 
 				preview.close();
 			} catch (IOException e) { e.printStackTrace(); }
@@ -236,7 +236,7 @@ public class Layer3 extends ActionBarActivity
 			
 			ImageView im1 = new ImageView(this); 
 			InputStream is1 = null; 
-			URL url1 = new URL(dd1);
+			URL url1 = new URL(skyUrl);
 			HttpURLConnection httpConn1 = (HttpURLConnection)url1.openConnection(); 
 			httpConn1.setRequestMethod("GET"); 
 			httpConn1.connect(); 
@@ -249,7 +249,7 @@ public class Layer3 extends ActionBarActivity
 
 			ImageView im2 = new ImageView(this); 
 			InputStream is2 = null; 
-			URL url2 = new URL(dd2);
+			URL url2 = new URL(landscapeUrl);
 			HttpURLConnection httpConn2 = (HttpURLConnection)url2.openConnection(); 
 			httpConn2.setRequestMethod("GET"); 
 			httpConn2.connect(); 
@@ -261,13 +261,13 @@ public class Layer3 extends ActionBarActivity
 			httpConn2.disconnect();
 
 			TextView tv1 = new TextView(this); 
-			tv1.setText(mobile3.title);
+			tv1.setText(station.title);
 			tv1.setTextSize(16);
 			tv1.setWidth(600);
 			tv1.setTextColor(0xFF66AAFF);
 
 			TextView tv3 = new TextView(this); 
-			tv3.setText("\n" + mobile3.description + "\n");
+			tv3.setText("\n" + station.description + "\n");
 			tv3.setTextSize(16);
 			tv3.setWidth(600);
 			tv3.setTextColor(Color.WHITE);

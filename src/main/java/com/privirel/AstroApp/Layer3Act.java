@@ -23,7 +23,7 @@ import java.lang.reflect.InvocationTargetException;
  */
 public class Layer3Act extends ActionBarActivity 
 {
-	public MobileAppAct mobile2;
+	public MobileAppAct act;
 	public LinearLayout linear;
 	public TableExtra table;
 	public Tools tools;
@@ -57,34 +57,34 @@ public class Layer3Act extends ActionBarActivity
 		linear = (LinearLayout) findViewById(R.id.mainNews); 
 		table = (TableExtra) findViewById(R.id.mainTableNews);
 		tools = new Tools();
-		mobile2 = null;
+		act = null;
 		// With no extras, or no "act" extra, the layout stays empty.
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) 
 		{ 
-			mobile2 = (MobileAppAct) extras.getSerializable("act");
-			if(mobile2 != null) setMobile2(); 
+			act = (MobileAppAct) extras.getSerializable("act");
+			if(act != null) setAct(); 
 		}
 	}
 	
 	/**
 	 * Builds date, title, image, detail and link in that order; the image may arrive later.
 	 */
-	public void setMobile2() 
+	public void setAct() 
 	{
 		done = false;
-		setTitle(Settings.convertStrTS(mobile2.title)); //Set page title
+		setTitle(Settings.convertStrTS(act.title)); //Set page title
 		TextView tv0 = new TextView(this); 
 		TextView tv1 = new TextView(this); 
 		TextView tv3 = new TextView(this); 
 		TextView tv4 = new TextView(this);
 
-		tv0.setText(Settings.convertStrTS(mobile2.longdate));
+		tv0.setText(Settings.convertStrTS(act.longdate));
 		tv0.setTextSize(16);
 		tv0.setWidth(600);
 		tv0.setTextColor(Color.WHITE);
 
-		tv1.setText(Settings.convertStrTS("【" + mobile2.org + "】 - " + mobile2.title + "\n"));
+		tv1.setText(Settings.convertStrTS("【" + act.org + "】 - " + act.title + "\n"));
 		tv1.setTextSize(16);
 		tv1.setWidth(600);
 		tv1.setTextColor(0xFF66AAFF);
@@ -92,9 +92,9 @@ public class Layer3Act extends ActionBarActivity
 		ImageView im = new ImageView(this); 
 		// Picasso loads the image off the UI thread and shows the "none" drawable while
 		// loading and on failure.
-		Picasso.with(this).load(mobile2.imgurl).placeholder(R.drawable.none).error(R.drawable.none).into(im);
+		Picasso.with(this).load(act.imgurl).placeholder(R.drawable.none).error(R.drawable.none).into(im);
 
-		tv3.setText(Settings.convertStrTS('\n' + mobile2.detail + '\n'));
+		tv3.setText(Settings.convertStrTS('\n' + act.detail + '\n'));
 		tv3.setTextSize(16);
 		tv3.setWidth(600);
 		tv3.setTextColor(Color.WHITE);
@@ -106,7 +106,7 @@ public class Layer3Act extends ActionBarActivity
 		tv4.setTextSize(14);
 		tv4.setWidth(600);
 		tv4.setTextColor(Color.WHITE);
-		tv4.setText(mobile2.link);
+		tv4.setText(act.link);
 		tv4.setLinksClickable(true);
 		Linkify.addLinks(tv4,Linkify.ALL);
 

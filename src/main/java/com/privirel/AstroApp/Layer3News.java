@@ -28,7 +28,7 @@ public class Layer3News extends ActionBarActivity {
 	public TableExtra table;
 	public Tools tools;
 	public boolean done = false;
-	public MobileAppNews mobile1;	
+	public MobileAppNews news;	
 	ProgressDialog pd = null;
 
 	@Override
@@ -56,27 +56,27 @@ public class Layer3News extends ActionBarActivity {
 		table = (TableExtra) findViewById(R.id.mainTableNews);
 		tools = new Tools();
 		
-		mobile1 = null;
+		news = null;
 		
 		// With no extras or no "news" entry the screen stays empty and done stays false.
 		Bundle extras = getIntent().getExtras();
 		if(extras!=null)
 		{
-			mobile1 = (MobileAppNews)extras.getSerializable("news");
+			news = (MobileAppNews)extras.getSerializable("news");
 			
-			if (mobile1!=null)
+			if (news!=null)
 			{
-				setMobile1();
+				setNews();
 			}
 			
 		}
 	}
 	
-	public void setMobile1()
+	public void setNews()
 	{
 		// done turns true once every view has been added; the image may arrive later.
 		this.done = false;
-		this.setTitle(Settings.convertStrTS(this.mobile1.title));
+		this.setTitle(Settings.convertStrTS(this.news.title));
 		
 		TextView tv0 = new TextView(this);		
 		TextView tv1 = new TextView(this);
@@ -84,12 +84,12 @@ public class Layer3News extends ActionBarActivity {
 		TextView tv3 = new TextView(this); 		
 		TextView tv4 = new TextView(this); 		
 		
-		tv0.setText(Settings.convertStrTS(mobile1.longdate));				
+		tv0.setText(Settings.convertStrTS(news.longdate));				
 		tv0.setTextSize(16);		
 		tv0.setWidth(600);
 		tv0.setTextColor(Color.WHITE);			
 		
-		tv1.setText(Settings.convertStrTS(mobile1.title + "\n"));				
+		tv1.setText(Settings.convertStrTS(news.title + "\n"));				
 		tv1.setTextSize(16);		
 		tv1.setWidth(600);
 		tv1.setTextColor(0xFF66AAFF);			
@@ -99,16 +99,16 @@ public class Layer3News extends ActionBarActivity {
 		ImageView im = new ImageView(this);
 		// Picasso loads the news image off the UI thread and shows the placeholder drawable
 		// while loading and on failure.
-		Picasso.with(this).load(mobile1.imgurl).placeholder(R.drawable.none).error(R.drawable.none).into(im);
+		Picasso.with(this).load(news.imgurl).placeholder(R.drawable.none).error(R.drawable.none).into(im);
 		
 		
-		tv2.setText(Settings.convertStrTS(mobile1.alt + "\n"));				
+		tv2.setText(Settings.convertStrTS(news.alt + "\n"));				
 		tv2.setGravity(Gravity.CENTER);
 		tv2.setTextColor(Color.WHITE);
 		tv2.setWidth(600);
 		tv2.setTextSize(14);		
 		
-		tv3.setText(Settings.convertStrTS(mobile1.detail + "\n"));				
+		tv3.setText(Settings.convertStrTS(news.detail + "\n"));				
 		tv3.setTextSize(16);		
 		tv3.setWidth(600);
 		tv3.setTextColor(Color.WHITE);
@@ -119,7 +119,7 @@ public class Layer3News extends ActionBarActivity {
 		tv4.setTextSize(14);		
 		tv4.setWidth(600);
 		tv4.setTextColor(Color.WHITE);			
-		tv4.setText(mobile1.link);
+		tv4.setText(news.link);
 		tv4.setLinksClickable(true);
 		Linkify.addLinks(tv4,Linkify.ALL);
 		
