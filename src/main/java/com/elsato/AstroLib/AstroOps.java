@@ -69,7 +69,7 @@ public class AstroOps
      * @return julian centuries since J2000.0
      */
     static
-    public double toMillenia(double jde)
+    public double toJulianCenturies(double jde)
     {
         // Returns Julian centuries. For example, jde 2488070.0 gives (2488070 - 2451545) / 36525 =
         // 1.0.

@@ -44,7 +44,7 @@ public class LunarCalc
         Lunar moon = new Lunar();
         LocationElements le = new LocationElements();
         try {
-            moon.calcAllLEs(le, AstroOps.toMillenia(jd));
+            moon.calcAllLEs(le, AstroOps.toJulianCenturies(jd));
             return AstroOps.normalizeRadians(le.longitude - moon.getSunLongitude());
         } catch (NoInitException e) {
             throw new IllegalStateException(e);

@@ -29,7 +29,7 @@ public class PlanetData
      */
     void calc(int kind, double jd) throws NoInitException
     {
-        double t = AstroOps.toMillenia(jd);
+        double t = AstroOps.toJulianCenturies(jd);
         Lunar moon = new Lunar();
         LocationElements le = new LocationElements();
         moon.calcAllLEs(le, t);

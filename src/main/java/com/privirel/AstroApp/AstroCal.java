@@ -14,12 +14,12 @@ public class AstroCal {
 	public double hr;
 	public double min;
 	public double sec;
-	public int hkyear;
-	public int hkmonth;
-	public int hkday;
-	public int hkhr;
-	public int hkmin;
-	public int hksec;
+	public int localYear;
+	public int localMonth;
+	public int localDay;
+	public int localHr;
+	public int localMin;
+	public int localSec;
 	public double timeHour;
 	public double timeHourRad;
 
@@ -78,16 +78,16 @@ public class AstroCal {
 		sec = cal.get(Calendar.SECOND);
 	}
 
-	public Calendar hkcal;
+	public Calendar localCal;
 
 	{
-		hkcal = Calendar.getInstance(TimeZone.getDefault());
-		hkyear = hkcal.get(Calendar.YEAR);
-		hkmonth = hkcal.get(Calendar.MONTH) + 1; // Note: zero based!
-		hkday = hkcal.get(Calendar.DAY_OF_MONTH);
-		hkhr = hkcal.get(Calendar.HOUR_OF_DAY);
-		hkmin = hkcal.get(Calendar.MINUTE);
-		hksec = hkcal.get(Calendar.SECOND);
+		localCal = Calendar.getInstance(TimeZone.getDefault());
+		localYear = localCal.get(Calendar.YEAR);
+		localMonth = localCal.get(Calendar.MONTH) + 1; // Note: zero based!
+		localDay = localCal.get(Calendar.DAY_OF_MONTH);
+		localHr = localCal.get(Calendar.HOUR_OF_DAY);
+		localMin = localCal.get(Calendar.MINUTE);
+		localSec = localCal.get(Calendar.SECOND);
 	}
 
 	{
@@ -115,13 +115,13 @@ public class AstroCal {
 		min = cal.get(Calendar.MINUTE);
 		sec = cal.get(Calendar.SECOND);
 
-		hkcal = Calendar.getInstance(TimeZone.getDefault());
-		hkyear = hkcal.get(Calendar.YEAR);
-		hkmonth = hkcal.get(Calendar.MONTH) + 1; // Note: zero based!
-		hkday = hkcal.get(Calendar.DAY_OF_MONTH);
-		hkhr = hkcal.get(Calendar.HOUR_OF_DAY);
-		hkmin = hkcal.get(Calendar.MINUTE);
-		hksec = hkcal.get(Calendar.SECOND);
+		localCal = Calendar.getInstance(TimeZone.getDefault());
+		localYear = localCal.get(Calendar.YEAR);
+		localMonth = localCal.get(Calendar.MONTH) + 1; // Note: zero based!
+		localDay = localCal.get(Calendar.DAY_OF_MONTH);
+		localHr = localCal.get(Calendar.HOUR_OF_DAY);
+		localMin = localCal.get(Calendar.MINUTE);
+		localSec = localCal.get(Calendar.SECOND);
 
 		longitude = Longitude;
 		latitude = Latitude;
@@ -170,7 +170,7 @@ public class AstroCal {
 
 	public String toStringD() {
 		String result = "";
-		Calendar cal = hkcal;
+		Calendar cal = localCal;
 		result += Integer.toString(cal.get(Calendar.YEAR))+(Settings.lang.equals("en")?"-":"年");
 		result += Integer.toString(cal.get(Calendar.MONTH)+1)+(Settings.lang.equals("en")?"-":"月");
 		result += Integer.toString(cal.get(Calendar.DAY_OF_MONTH))+(Settings.lang.equals("en")?" ":"日 ");
@@ -181,12 +181,12 @@ public class AstroCal {
 	}
 	
 	/**
-	 * This changes hkcal itself, so each call adds to the shift made by earlier calls, and
+	 * This changes localCal itself, so each call adds to the shift made by earlier calls, and
 	 * toStringD() afterwards shows the shifted time.
 	 */
 	public String toStringD(int hour) {
 		String result = "";
-		Calendar cal = hkcal;
+		Calendar cal = localCal;
 		cal.add(Calendar.HOUR_OF_DAY, hour);
 		result += Integer.toString(cal.get(Calendar.YEAR))+(Settings.lang.equals("en")?"-":"年");
 		result += Integer.toString(cal.get(Calendar.MONTH)+1)+(Settings.lang.equals("en")?"-":"月");

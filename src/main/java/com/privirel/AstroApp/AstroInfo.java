@@ -91,26 +91,26 @@ public class AstroInfo {
 		// jd is measured from the AstroDate default date, and the division by 36525 turns it into
 		// Julian centuries for calcAllLEs.
 		double jd = julian - new AstroDate().jd();
-		Lunar moon2 = new Lunar();
+		Lunar moon = new Lunar();
 		LocationElements le = new LocationElements();
 
 		double centuries = jd / 36525;
 		// When a NoInitException occurs, the trace is printed and the field keeps its earlier
 		// value, which is 0 on a new object.
 		try {
-			moon2.calcAllLEs(le, centuries);
+			moon.calcAllLEs(le, centuries);
 		} catch (NoInitException e1) {
 			e1.printStackTrace();
 		}
 
 		try {
-			illumination = moon2.illuminatedFraction() * 100;
+			illumination = moon.illuminatedFraction() * 100;
 		} catch (NoInitException e) {
 			e.printStackTrace();
 		}
 
 		try {
-			radius = moon2.getRadius();
+			radius = moon.getRadius();
 		} catch (NoInitException e) {
 			e.printStackTrace();
 		}

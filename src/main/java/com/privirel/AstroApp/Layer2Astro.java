@@ -29,7 +29,7 @@ import java.util.Locale;
 @SuppressLint("NewApi")
 public class Layer2Astro extends ActionBarActivity {
 	public  TableExtra  table;
-	public String message2 = "";
+	public String header = "";
 	public String addr = "";
 	public String incDate = "";
 	public String incDow = "";
@@ -166,18 +166,18 @@ public class Layer2Astro extends ActionBarActivity {
 			  addr = "http://202.127.24.18/v4/bin/api.pl?lon="+s_long+"&lat="+s_lat;
 			  addr += "&product=astro&output=xml";
 			  
-			   message2 = Settings.title + "\n";
+			   header = Settings.title + "\n";
 
 	    	   /* 
 	    	    * Fetching resource
 	    	    * */
 				Resources r = getResources();
 	    	   
-	    	   message2 +=  r.getString(R.string.longitude) + " : " + s_long ;
-			   message2 += " " + r.getString(R.string.latitude) + " : " + s_lat + "\n";
+	    	   header +=  r.getString(R.string.longitude) + " : " + s_long ;
+			   header += " " + r.getString(R.string.latitude) + " : " + s_lat + "\n";
 			   
 	    	   // Header text is yellow when a located position is used, white otherwise.
-	    	   table.addRowSpan(message2, 14.0f, ((located)?Color.YELLOW:Color.WHITE), Gravity.CENTER,cols);
+	    	   table.addRowSpan(header, 14.0f, ((located)?Color.YELLOW:Color.WHITE), Gravity.CENTER,cols);
 
 
 			  // Fetched and parsed by LocationWorker in the background; a null result means loading

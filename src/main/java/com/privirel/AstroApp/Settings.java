@@ -21,7 +21,7 @@ public class Settings {
 	public static float density;
 	public static int statusBarHeight;
 	public static int sid = 0;
-	public static int ind = 0;
+	public static int stationIndex = 0;
 	
 	public static boolean needGPS = true;
 	
@@ -308,8 +308,8 @@ public class Settings {
 			TurnOffGPSLocation();
 			SetHKTimeZone();
 		} else {
-			ind = sid - 2;
-			StarStation station = starStationList.get(ind);
+			stationIndex = sid - 2;
+			StarStation station = starStationList.get(stationIndex);
 			latitude = Float.valueOf(station.latitude);
 			longitude = Float.valueOf(station.longitude);
 			

@@ -133,7 +133,7 @@ public class Tools
 	public String toLF(String lf)
 	{
 
-		String strllf = "";
+		String strlf = "";
 		
 		int lfint = Integer.valueOf(lf);
 		
@@ -141,17 +141,17 @@ public class Tools
 		// map to un3. Mapping: -6 or less gives un3, -5 to -4 gives un2, -3 to -1 gives un1, and 0
 		// or more gives un0.
 		if (lfint==-9999)
-			strllf="un0";
+			strlf="un0";
 		else if (lfint <= -6)
-			strllf = "un3";
+			strlf = "un3";
 		else if (lfint <= -4)
-			strllf = "un2";
+			strlf = "un2";
 		else if (lfint <= -1)
-			strllf = "un1";
+			strlf = "un1";
 		else
-			strllf = "un0";
+			strlf = "un0";
 		
-		return "@drawable/"+strllf ;
+		return "@drawable/"+strlf ;
 
 	}
 	

@@ -48,7 +48,7 @@ public class XMLibrary
 	  */
 	 public static GoogleTimeZone parseGoogleTimeZone(String addr)
 	    {
-	        GoogleTimeZone list = null;
+	        GoogleTimeZone timeZone = null;
 
 	        try
 	        {
@@ -82,7 +82,7 @@ public class XMLibrary
 	            // readdata can already be true here while the result stays null, if the document
 	            // parsed but the handler did not mark it loaded.
 	            if (googleTimeZoneHandler.loaded)
-	                list = googleTimeZoneHandler.getList();
+	                timeZone = googleTimeZoneHandler.getList();
 
 	        }
 	        catch (Exception e)
@@ -90,7 +90,7 @@ public class XMLibrary
 	         e.printStackTrace();
 	        }
 
-	        return list;
+	        return timeZone;
 	    }
 	 
 	 /**
