@@ -153,7 +153,7 @@ public class Layer2Astro extends ActionBarActivity {
 	public void SetAstro(float tmp_lat, float tmp_long, Boolean located) {		  		  
 		  
 			  /* 
-			   *  Re-format coordinates to url accepted format
+			   *  Coordinates formatted as in the forecast url
 			   *  */
 			  NumberFormat formatter = new DecimalFormat("#0.000", new DecimalFormatSymbols(Locale.US));
 			  String s_lat  = formatter.format(tmp_lat);
@@ -162,9 +162,6 @@ public class Layer2Astro extends ActionBarActivity {
 			  // Column count must match the eleven headings and the eleven entries of mode so
 			  // spanning rows cover the whole table.
 			  cols = 11;
-			  
-			  addr = "http://202.127.24.18/v4/bin/api.pl?lon="+s_long+"&lat="+s_lat;
-			  addr += "&product=astro&output=xml";
 			  
 			   header = Settings.title + "\n";
 
@@ -373,8 +370,9 @@ public class Layer2Astro extends ActionBarActivity {
 				 myLocationHelper.killLocationServices ();
 				 // The forecast for the place SetAstro shows is fetched here, off the UI thread.
 				 NumberFormat formatter = new DecimalFormat("#0.000", new DecimalFormatSymbols(Locale.US));
-				 astroList = XMLibrary.parseSevenTimerAstro("http://202.127.24.18/v4/bin/api.pl?lon=" + formatter.format(Settings.longitude)
-						 + "&lat=" + formatter.format(Settings.latitude) + "&product=astro&output=xml");
+				 addr = "http://202.127.24.18/v4/bin/api.pl?lon="+formatter.format(Settings.longitude)+"&lat="+formatter.format(Settings.latitude);
+				 addr += "&product=astro&output=xml";
+				 astroList = XMLibrary.parseSevenTimerAstro(addr);
 
 				return true;
 			}
